@@ -75,7 +75,7 @@ public class Uart_irdav2DefaultMode extends ModuleMode implements
 	private long max;
 	
     public Uart_irdav2DefaultMode(Module moduleBase) {
-        super(moduleBase, "");
+        super(moduleBase, modeName);
         instanceNumber = moduleBase.getModuleName().replaceAll("UART", "");
         model = new USARTDefaultModel("UART", instanceNumber);
     }

@@ -97,15 +97,15 @@ public class Uart_irdav2DefaultModeViewer extends ModeContainer {
         else{
             flowControl.setSelectedIndex(0);
         }
-        baudRateInput.setSelectedItem( baudrate );
         oldbaudRate = baudrate;
+        minRange = min;
+        maxRange = max;
+        baudRateInput.setSelectedItem( baudrate );
          if (errorState) {
             errorField.setText("<html>Error: " +error +"</font> % </html>");
         } else {
             errorField.setText("<html>Error: " +error +"</font> % </html>");
         }
-        minRange = min;
-        maxRange = max;
             
         if(par.equals("9N")){
             data.setSelectedIndex(1);
@@ -181,13 +181,13 @@ public class Uart_irdav2DefaultModeViewer extends ModeContainer {
     
     void setReceiveBufferSize(String size){
         
-        receiveSize = size;
+        receiveSize = oldRxBufSize = size;
         rxBufSize.setText(receiveSize);
     }
     
     void setTransmitBufferSize(String size){
         
-        transmitSize = size;
+        transmitSize = oldTxBufSize = size;
         txBufSize.setText(transmitSize);
     }
     

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for MCC's module API (MPLAB Code Configurator): an event that MCC sends about a module.
+ */
+package com.microchip.mplab.modules.pcg.core.events;
+
+import java.util.EventObject;
+
+public class ModuleEvent extends EventObject {
+
+    public ModuleEvent(Object source) {
+        super(source);
+    }
+}
