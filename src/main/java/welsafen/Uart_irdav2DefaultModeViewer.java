@@ -100,6 +100,7 @@ public class Uart_irdav2DefaultModeViewer extends ModeContainer {
         oldbaudRate = baudrate;
         minRange = min;
         maxRange = max;
+        baudRateInput.setToolTipText("Valid range is between " + min + " and " + max);
         baudRateInput.setSelectedItem( baudrate );
          if (errorState) {
             errorField.setText("<html>Error: " +error +"</font> % </html>");

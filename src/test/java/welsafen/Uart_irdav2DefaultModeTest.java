@@ -108,6 +108,7 @@ public class Uart_irdav2DefaultModeTest {
         assertEquals("enabled", selected().getOption("BRGH"));
         assertEquals("9600", this.<JComboBox<?>>control("baudRateInput").getSelectedItem());
         assertTrue(this.<JLabel>control("errorField").getText().contains("-0.080"));
+        assertEquals("Valid range is between 61 and 4000000", this.<JComboBox<?>>control("baudRateInput").getToolTipText());
         assertFalse(manager.isPinAvailable("U1TX", Example.uart1()));
         assertEquals(Pin.OUTPUT, tx.getDirection());
         assertEquals("U1TX", tx.getCustomName());

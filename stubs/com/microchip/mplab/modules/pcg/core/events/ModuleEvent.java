@@ -3,11 +3,5 @@
  */
 package com.microchip.mplab.modules.pcg.core.events;
 
-import java.util.EventObject;
-
-public class ModuleEvent extends EventObject {
-
-    public ModuleEvent(Object source) {
-        super(source);
-    }
+public class ModuleEvent {
 }
