@@ -26,8 +26,8 @@ public class Example {
     /** The device's pins for UART1 and its peripheral clock. */
     public static void setUpDevice(float peripheralClock) {
         PCGManager manager = PCGManager.getManager();
-        manager.addPin(new Pin("RF3", "U1TX"), false);
-        manager.addPin(new Pin("RF2", "U1RX"), false);
+        manager.addPin(new Pin("U1TX"), false);
+        manager.addPin(new Pin("U1RX"), false);
         manager.setPeripheralClockFrequency(peripheralClock);
     }
 

@@ -40,8 +40,8 @@ public class Uart_irdav2DefaultModeTest {
     public TemporaryFolder temporary = new TemporaryFolder();
 
     private final PCGManager manager = PCGManager.getManager();
-    private final Pin tx = new Pin("RF3", "U1TX");
-    private final Pin rx = new Pin("RF2", "U1RX");
+    private final Pin tx = new Pin("U1TX");
+    private final Pin rx = new Pin("U1RX");
     private Uart_irdav2DefaultMode mode;
 
     @Before
@@ -243,8 +243,8 @@ public class Uart_irdav2DefaultModeTest {
 
     @Test
     public void allocatedPinsAreSetUpAndADeallocatedOneRaisesTheAlert() {
-        Pin cts = new Pin("RF12", "U1CTS");
-        Pin rts = new Pin("RF13", "U1RTS");
+        Pin cts = new Pin("U1CTS");
+        Pin rts = new Pin("U1RTS");
         mode.pinAllocated(cts);
         mode.pinAllocated(rts);
         assertEquals(Pin.INPUT, cts.getDirection());
@@ -253,7 +253,7 @@ public class Uart_irdav2DefaultModeTest {
         assertEquals("U1RTS", rts.getCustomName());
         mode.pinDeallocated(rx);
         assertEquals("The RX pin is not allocated to this module", mode.getAlerts().get(0));
-        Pin other = new Pin("RB9", "U1RX");
+        Pin other = new Pin("U1RX");
         mode.pinAllocated(other);
         assertTrue(mode.getAlerts().isEmpty());
         assertEquals(Pin.INPUT, other.getDirection());

@@ -1,5 +1,5 @@
 /*
- * Stand-in for MCC's module API (MPLAB Code Configurator): a device pin carrying one function (such as U1TX),
+ * Stand-in for MCC's module API (MPLAB Code Configurator): the device pin that carries one function (such as U1TX),
  * with the set-up a module gives it in MCC's pin manager.
  */
 package com.microchip.mplab.modules.pcg.core.elements;
@@ -9,7 +9,6 @@ public class Pin {
     public static final int OUTPUT = 0;
     public static final int INPUT = 1;
 
-    private final String pinName;
     private final String functionName;
     private int direction = INPUT;
     private boolean digital;
@@ -17,8 +16,7 @@ public class Pin {
     private boolean wpu;
     private String customName;
 
-    public Pin(String pinName, String functionName) {
-        this.pinName = pinName;
+    public Pin(String functionName) {
         this.functionName = functionName;
     }
 
