@@ -522,6 +522,9 @@ public class Uart_irdav2DefaultMode extends ModuleMode implements
         long  brgVal;
         if (errorLow == 100 && errorHigh == 100) {
             baudRate = -1;
+            error = 100;
+            min = Math.round(minLow);
+            max = Math.round(maxHigh);
         } else if (Math.abs(errorHigh) <= Math.abs(errorLow)) {
             //high speed
             initializer.setOption(UART_BRGH_SETTING, "enabled");

@@ -168,6 +168,10 @@ public class Uart_irdav2DefaultModeTest {
             assertEquals("19200", selected().getAdditionalSettingOption("baudRateInput"));
             assertEquals("207", selected().getOption("BRG"));
         }
+        // in the range, but no BRG reaches it at 16 MHz
+        baudRate.setSelectedItem("3000000");
+        assertTrue(this.<JLabel>control("errorField").getText().contains("Error: 100.000"));
+        assertEquals("Valid range is between 15 and 4000000", baudRate.getToolTipText());
     }
 
     @Test
