@@ -282,8 +282,7 @@ public class Uart_irdav2DefaultMode extends ModuleMode implements
     private void displayCurrentInitializer() {
         int selectedInitializerIndex = model.getSelectedInitializerIndex();
         Initializer initializer = model.getSelectedInitializer();
-        Float error = this.computeBaudRateError(initializer);
-        String err = Float.toString(error);
+        float error = this.computeBaudRateError(initializer);
  
         viewer.displayCurrentInitializerSettings(selectedInitializerIndex,
                 initializer.getOptionByAlias(UART_ENABLE),
@@ -301,7 +300,7 @@ public class Uart_irdav2DefaultMode extends ModuleMode implements
 	public void viewerChanged(ViewerEvent ve) {
 		Object source = ve.getSource();           
         if (source.equals(viewer)) {
-            String property = ve.getProperty().toString();
+            String property = ve.getProperty();
             String type = ve.getType();            
             if(type.equals("action")) {
                 if (property.equals("addInitializer")) {
@@ -324,8 +323,7 @@ public class Uart_irdav2DefaultMode extends ModuleMode implements
                 }
             }
             else if(type.equals("setting")) {
-				String setting = ve.getProperty();
-				if(setting.equals(UART_INTERRUPT))		//Interrupt Listener
+				if(property.equals(UART_INTERRUPT))		//Interrupt Listener
 				{
 					boolean use = false;
 					if(ve.getValue().equals("enabled")){	//Interrupt Enabled	
@@ -342,7 +340,7 @@ public class Uart_irdav2DefaultMode extends ModuleMode implements
 					this.viewer.enableRXIE(use);
 		            this.viewer.enableTXIE(use);
 		            this.viewer.enableERIE(use);
-				}else if(setting.equals(INTERRUPT_RECEIVE)){	//Interrupt Receive
+				}else if(property.equals(INTERRUPT_RECEIVE)){	//Interrupt Receive
 					if((boolean)ve.getValue()){
 						this.addToIntSrcList(INTERRUPT_RECEIVE, INTERRUPT_RECEIVE_DISPLAY, INTERRUPT_RECEIVE_FUNCTION);
 					}else{
@@ -355,7 +353,7 @@ public class Uart_irdav2DefaultMode extends ModuleMode implements
 			            this.viewer.enableTXIE(false);
 			            this.viewer.enableERIE(false);
 					}
-				}else if(setting.equals(INTERRUPT_TRANSMIT)){	//Interrupt Transmit
+				}else if(property.equals(INTERRUPT_TRANSMIT)){	//Interrupt Transmit
 					if((boolean)ve.getValue()){
 						this.addToIntSrcList(INTERRUPT_TRANSMIT, INTERRUPT_TRANSMIT_DISPLAY, INTERRUPT_TRANSMIT_FUNCTION);
 					}else{
@@ -389,11 +387,11 @@ public class Uart_irdav2DefaultMode extends ModuleMode implements
                     displayCurrentInitializer();
                     
                 }
-                else if(setting.equals(TX_BUFFER_SIZE)){
+                else if(property.equals(TX_BUFFER_SIZE)){
                 	int l = Integer.parseInt(ve.getValue().toString());
                 	this.model.setTransmitBufferSize(l);
                 }
-                else if(setting.equals(RX_BUFFER_SIZE)){
+                else if(property.equals(RX_BUFFER_SIZE)){
                 	int l = Integer.parseInt(ve.getValue().toString());
                 	this.model.setReceiveBufferSize(l);
                 }
@@ -519,7 +517,6 @@ public class Uart_irdav2DefaultMode extends ModuleMode implements
         }
         
         // work out which one is better
-        long  brgVal;
         if (errorLow == 100 && errorHigh == 100) {
             baudRate = -1;
             error = 100;
@@ -529,19 +526,17 @@ public class Uart_irdav2DefaultMode extends ModuleMode implements
             //high speed
             initializer.setOption(UART_BRGH_SETTING, "enabled");
             error = errorHigh;
-            brgVal = brgHigh;
             min = Math.round(minHigh);
             max = Math.round(maxHigh);
-            initializer.setOptionByAlias(BAUD_RATE, Long.toString(brgVal));
+            initializer.setOptionByAlias(BAUD_RATE, Long.toString(brgHigh));
             initializer.setAdditionalCommentForSetting(BAUD_RATE, "Baud Rate = "+baud);
         } else {
             // low speed
             initializer.setOption(UART_BRGH_SETTING, "disabled");
             error = errorLow;
-            brgVal = brgLow;
             min = Math.round(minLow);
             max = Math.round(maxLow);
-            initializer.setOptionByAlias(BAUD_RATE, Long.toString(brgVal));
+            initializer.setOptionByAlias(BAUD_RATE, Long.toString(brgLow));
             initializer.setAdditionalCommentForSetting(BAUD_RATE, "Baud Rate = "+baud);
         }
 
