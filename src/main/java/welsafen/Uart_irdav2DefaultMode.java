@@ -433,21 +433,21 @@ public class Uart_irdav2DefaultMode extends ModuleMode implements
 			ReloadModuleData.ReloadedInitializer reloadedInitializer = reloadedInitializers.next();
 			model.addReloadedInitializer(moduleData, reloadedInitializer);	
 		}
-		String temp = data.getOtherSettingOption("URXI");
+		String temp = data.getOtherSettingOption(INTERRUPT_RECEIVE);
 		if((temp != null) && (Boolean.parseBoolean(temp))){
-			model.addUsedInterrupt(getModuleData().getInterrupt("URXI"));
+			model.addUsedInterrupt(getModuleData().getInterrupt(INTERRUPT_RECEIVE));
 		}
-		temp = data.getOtherSettingOption("UTXI");
+		temp = data.getOtherSettingOption(INTERRUPT_TRANSMIT);
 		if((temp != null) && (Boolean.parseBoolean(temp))){
-			model.addUsedInterrupt(getModuleData().getInterrupt("UTXI"));
+			model.addUsedInterrupt(getModuleData().getInterrupt(INTERRUPT_TRANSMIT));
 		}
-		temp = data.getOtherSettingOption("UERI");
+		temp = data.getOtherSettingOption(INTERRUPT_ERROR);
 		if((temp != null) && (Boolean.parseBoolean(temp))){
-			model.addUsedInterrupt(getModuleData().getInterrupt("UERI"));
+			model.addUsedInterrupt(getModuleData().getInterrupt(INTERRUPT_ERROR));
 		}
-		temp = data.getOtherSettingOption("interrupt");
+		temp = data.getOtherSettingOption(UART_INTERRUPT);
 		if((temp != null) && (Boolean.parseBoolean(temp))){
-			model.addUsedInterrupt(getModuleData().getInterrupt("interrupt"));
+			model.addUsedInterrupt(getModuleData().getInterrupt(UART_INTERRUPT));
 		}
 		temp = data.getOtherSettingOption(RX_BUFFER_SIZE);
 		if(temp != null)
