@@ -381,19 +381,19 @@ public class Uart_irdav2DefaultMode extends ModuleMode implements
 					}
 				}else if(property.equals(BAUD_RATE_SETTING)) {
                     Initializer selectedInitializer = model.getSelectedInitializer();
-                    long l = Long.parseLong(ve.getValue().toString());
-                    selectedInitializer.setAdditionalSetting(BAUD_RATE_SETTING, Long.toString(l));
+                    long baudRate = Long.parseLong(ve.getValue().toString());
+                    selectedInitializer.setAdditionalSetting(BAUD_RATE_SETTING, Long.toString(baudRate));
                     computeBaudRateError(selectedInitializer);
                     displayCurrentInitializer();
                     
                 }
                 else if(property.equals(TX_BUFFER_SIZE)){
-                	int l = Integer.parseInt(ve.getValue().toString());
-                	this.model.setTransmitBufferSize(l);
+                	int size = Integer.parseInt(ve.getValue().toString());
+                	this.model.setTransmitBufferSize(size);
                 }
                 else if(property.equals(RX_BUFFER_SIZE)){
-                	int l = Integer.parseInt(ve.getValue().toString());
-                	this.model.setReceiveBufferSize(l);
+                	int size = Integer.parseInt(ve.getValue().toString());
+                	this.model.setReceiveBufferSize(size);
                 }
                 else if (super.getModuleData().containsSetting(property)) {
                     model.updateSelectedInitializer(property, ve.getValue().toString());

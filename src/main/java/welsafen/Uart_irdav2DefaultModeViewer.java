@@ -589,10 +589,10 @@ public class Uart_irdav2DefaultModeViewer extends ModeContainer {
             String newBaudRate = (String) baudRateInput.getSelectedItem();
             
             try {
-                long parseLong = Long.parseLong(newBaudRate);
+                long baudRate = Long.parseLong(newBaudRate);
                 long min = Long.parseLong(minRange);
                 long max = Long.parseLong(maxRange);
-                if (min < parseLong && parseLong < max) {
+                if (min < baudRate && baudRate < max) {
                 fireViewerEvent("setting", "baudRateInput", newBaudRate);
             } else {
                 baudRateInput.setSelectedItem( oldbaudRate );
