@@ -33,7 +33,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** The jobs of the UART module, run as MCC (its stand-in and the example) runs them, through the panel's controls. */
+/** What the UART module does, run as MCC (its stand-in and the example) runs it, through the panel's controls. */
 public class Uart_irdav2DefaultModeTest {
 
     @Rule
