@@ -488,7 +488,7 @@ public class Uart_irdav2DefaultMode extends ModuleMode implements
         float minHigh;
         float maxHigh;
         
-        float error = 0;
+        float error;
 
         float frequency = Baud_Rate_Operation_Frequency;
         
